@@ -69,7 +69,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener{
                 // No maps app available: falls through to the route map screen
 
             case R.id.route_map:
-            startActivity(new Intent(this, MapRouteActivity.class));
+            startActivity(new Intent(this, DrivingRouteActivity.class));
                  showAdmobInterstitial();
                 break;
                 case R.id.favourite_location:
