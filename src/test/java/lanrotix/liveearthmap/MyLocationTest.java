@@ -18,24 +18,37 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationTest {
 
-    @Test
-    @Config(shadows = Host.GeocoderAnswer.class)
-    public void showsTheDevicePositionAndAddressThenSavesAndSharesIt() {
+    private MyLocation atTheEiffelTower() {
         Host.locatedAt(48.8584, 2.2945);
         Host.geocodes("Champ de Mars, Paris");
-        MyLocation screen = Host.openFromHome(R.id.my_location, MyLocation.class);
+        return Host.openFromHome(R.id.my_location, MyLocation.class);
+    }
 
+    @Test
+    @Config(shadows = Host.GeocoderAnswer.class)
+    public void showsTheDevicePositionOnTheMap() {
+        MyLocation screen = atTheEiffelTower();
         assertEquals("Latitude:48.8584\nLongitude:2.2945", Host.text(screen, R.id.latlong));
         assertEquals("Map type: normal\nCamera: 48.8584,2.2945 zoom 15.0\nMarker: 48.8584,2.2945", Host.text(screen, R.id.googleMap));
+    }
 
-        screen.findViewById(R.id.save).performClick();
+    @Test
+    @Config(shadows = Host.GeocoderAnswer.class)
+    public void savesThePositionAndAddressToTheHistory() {
+        atTheEiffelTower().findViewById(R.id.save).performClick();
+
         assertEquals("Location saved", ShadowToast.getTextOfLatestToast());
         Cursor rows = new DbLocationHistoryAdapter(Host.app()).open().fetchAllData();
         assertEquals(1, rows.getCount());
         assertEquals(48.8584, rows.getDouble(rows.getColumnIndexOrThrow("lat")), 0);
         assertEquals(2.2945, rows.getDouble(rows.getColumnIndexOrThrow("lon")), 0);
         assertEquals("Champ de Mars, Paris", rows.getString(rows.getColumnIndexOrThrow("address")));
+    }
 
+    @Test
+    @Config(shadows = Host.GeocoderAnswer.class)
+    public void sharesThePositionAndAddress() {
+        MyLocation screen = atTheEiffelTower();
         screen.findViewById(R.id.clickshare).performClick();
         assertTrue(Host.sharedText(screen).startsWith("Latitude: 48.8584\nLongitude: 2.2945\nAddress: Champ de Mars, Paris\nDate Time: "));
     }

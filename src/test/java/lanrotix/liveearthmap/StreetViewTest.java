@@ -28,12 +28,16 @@ public class StreetViewTest {
     private static final String EIFFEL_TOWER = "48.858093,2.294694";
 
     @Test
-    public void opensOnTheEiffelTowerAndATapMovesMarkerAndPanorama() {
+    public void opensOnTheEiffelTower() {
         MainActivity screen = Host.openFromHome(R.id.street_view, MainActivity.class);
         assertEquals("Map type: normal\nCamera: " + EIFFEL_TOWER + " zoom 15.0\nMarker: " + EIFFEL_TOWER, Host.text(screen, R.id.map));
         assertEquals("Street View: " + EIFFEL_TOWER, Host.text(screen, R.id.g_map_street));
         assertNull(ShadowToast.getLatestToast());
+    }
 
+    @Test
+    public void aTapMovesMarkerAndPanorama() {
+        MainActivity screen = Host.openFromHome(R.id.street_view, MainActivity.class);
         View map = screen.findViewById(R.id.map);
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
