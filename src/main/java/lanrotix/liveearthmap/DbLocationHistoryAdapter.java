@@ -35,6 +35,10 @@ public class DbLocationHistoryAdapter {
         return this;
     }
 
+    public void close() {
+        dbHelper.close();
+    }
+
     public void InsertValues(String date, Double lat, Double lon, String add) {
         ContentValues cv = new ContentValues();
         cv.put(DATE, date);

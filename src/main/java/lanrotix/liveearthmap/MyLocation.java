@@ -245,6 +245,18 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_CODE && locationManager != null) {
+            try {
+                bestProvider = locationManager.getBestProvider(new Criteria(), true);
+                locationManager.requestLocationUpdates(bestProvider, 60000, 1000, this);
+            } catch (Exception e) {
+            }
+        }
+    }
+
     public void onStatusChanged(String provider, int status, Bundle extras) {
         Log.d("Latitude", "status");
     }
@@ -314,7 +326,9 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
                         hybrid.setChecked(false);
                         satellite.setChecked(false);
                         terrain.setChecked(false);
-                        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                        if (map != null) {
+                            map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                        }
                         break;
 
                     case R.id.satellite:
@@ -326,7 +340,9 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
                         hybrid.setChecked(false);
                         satellite.setChecked(true);
                         terrain.setChecked(false);
-                        map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                        if (map != null) {
+                            map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                        }
                         break;
 
                     case R.id.hybrid:
@@ -338,7 +354,9 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
                         hybrid.setChecked(true);
                         satellite.setChecked(false);
                         terrain.setChecked(false);
-                        map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                        if (map != null) {
+                            map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                        }
                         break;
 
                     case R.id.terrain:
@@ -350,7 +368,9 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
                         hybrid.setChecked(false);
                         satellite.setChecked(false);
                         terrain.setChecked(true);
-                        map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                        if (map != null) {
+                            map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                        }
                         break;
                 }
             }
@@ -360,6 +380,15 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     private InterstitialAd showAdmobFullAd() {

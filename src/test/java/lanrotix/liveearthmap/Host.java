@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -70,18 +71,27 @@ final class Host {
         return Robolectric.buildActivity(Main.class).setup().get();
     }
 
-    // the screen that `from` started last, checked to be `screen`, and brought up
-    static <T extends Activity> T opened(Activity from, Class<T> screen) {
+    // the screen that `from` started last, checked to be `screen`, not yet created
+    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent);
     }
 
-    // what a clicked view of the home screen opens
-    static <T extends Activity> T openFromHome(int button, Class<T> screen) {
+    // the screen that `from` started last, brought up
+    static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        return started(from, screen).setup().get();
+    }
+
+    // what a clicked view of the home screen starts
+    static <T extends Activity> ActivityController<T> startedFromHome(int button, Class<T> screen) {
         Main main = home();
         main.findViewById(button).performClick();
-        return opened(main, screen);
+        return started(main, screen);
+    }
+
+    static <T extends Activity> T openFromHome(int button, Class<T> screen) {
+        return startedFromHome(button, screen).setup().get();
     }
 
     static String text(Activity activity, int id) {

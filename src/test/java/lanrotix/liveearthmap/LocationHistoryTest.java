@@ -1,6 +1,7 @@
 package lanrotix.liveearthmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,13 +19,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationHistoryTest {
 
+    private ActivityController<Activity_LocationHistory> controller;
     private Activity_LocationHistory screen;
 
     @Before
@@ -31,7 +36,8 @@ public class LocationHistoryTest {
         DbLocationHistoryAdapter db = new DbLocationHistoryAdapter(Host.app()).open();
         db.InsertValues("Mon Dec 07 10:00:00 UTC 2026", 48.8584, 2.2945, "Champ de Mars, Paris");
         db.InsertValues("Tue Dec 08 10:00:00 UTC 2026", 40.6892, -74.0445, "Liberty Island, New York");
-        screen = Host.openFromHome(R.id.favourite_location, Activity_LocationHistory.class);
+        controller = Host.startedFromHome(R.id.favourite_location, Activity_LocationHistory.class).setup();
+        screen = controller.get();
     }
 
     private String row(int position) {
@@ -66,6 +72,8 @@ public class LocationHistoryTest {
 
         screen.findViewById(R.id.iv_back).performClick();
         assertTrue(screen.isFinishing());
+        controller.destroy();
+        assertFalse(((SQLiteDatabase) ReflectionHelpers.getField(screen.dbAdapter, "sqlDb")).isOpen());
     }
 
     @Test

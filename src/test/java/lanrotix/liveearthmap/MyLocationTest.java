@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationTest {
@@ -76,6 +80,32 @@ public class MyLocationTest {
     }
 
     @Test
+    public void asksForLocationUpdatesOnceThePermissionIsGranted() {
+        String[] location = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(Host.app()).denyPermissions(location);
+        MyLocation screen = Host.openFromHome(R.id.my_location, MyLocation.class);
+
+        Host.locatedAt(48.8584, 2.2945);
+        screen.onRequestPermissionsResult(screen.MY_PERMISSIONS_REQUEST_CODE, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Host.locationManager()).simulateLocation(Host.fix(40.6892, -74.0445));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Latitude:40.6892\nLongitude:-74.0445", Host.text(screen, R.id.latlong));
+    }
+
+    @Test
+    public void releasesTheLocationListenerAndTheDatabaseWhenClosed() {
+        Host.locatedAt(48.8584, 2.2945);
+        ActivityController<MyLocation> controller = Host.startedFromHome(R.id.my_location, MyLocation.class).setup();
+        MyLocation screen = controller.get();
+        assertTrue(shadowOf(Host.locationManager()).getLocationUpdateListeners().contains(screen));
+
+        controller.destroy();
+        assertFalse(shadowOf(Host.locationManager()).getLocationUpdateListeners().contains(screen));
+        assertFalse(((SQLiteDatabase) ReflectionHelpers.getField(screen.db, "sqlDb")).isOpen());
+    }
+
+    @Test
     public void saveAndShareDoNothingWhileNoAddressIsKnown() {
         Host.locatedAt(48.8584, 2.2945);
         MyLocation screen = Host.openFromHome(R.id.my_location, MyLocation.class);
@@ -102,5 +132,15 @@ public class MyLocationTest {
 
         MainActivity streetView = Host.openFromHome(R.id.street_view, MainActivity.class);
         assertTrue(Host.text(streetView, R.id.map).startsWith("Map type: satellite"));
+    }
+
+    @Test
+    public void aMapTypeTappedBeforeTheMapLoadsIsShownOnceItDoes() {
+        ActivityController<MyLocation> controller = Host.startedFromHome(R.id.my_location, MyLocation.class).create();
+        controller.get().findViewById(R.id.hybrid).performClick();
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Host.text(controller.get(), R.id.googleMap).startsWith("Map type: hybrid"));
     }
 }
