@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -90,6 +90,7 @@ final class Host {
         return started(main, screen);
     }
 
+    // what a clicked view of the home screen opens, brought up
     static <T extends Activity> T openFromHome(int button, Class<T> screen) {
         return startedFromHome(button, screen).setup().get();
     }
