@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements OnStreetViewPanor
     StreetViewPanorama streetView;
     private int PLACE_AUTOCOMPLETE_REQUEST_CODE = 1;
     StreetViewPanoramaFragment streetViewFragment;
-    double stringdoublelat=48.858093, stringdoublelong=2.294694;
+    double latitude=48.858093, longitude=2.294694;
     GoogleMap map;
     SupportMapFragment mySupportMapFragment;
     String maptype;
@@ -101,10 +101,10 @@ public class MainActivity extends AppCompatActivity implements OnStreetViewPanor
             }
 
             try {
-                MarkerOptions marker1 = new MarkerOptions().position(new LatLng(stringdoublelat, stringdoublelong));
-                marker1.icon(BitmapDescriptorFactory.fromResource(R.drawable.a));
-                map.addMarker(marker1);
-                map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(stringdoublelat, stringdoublelong)));
+                MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude));
+                marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.a));
+                map.addMarker(marker);
+                map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
                 map.animateCamera(CameraUpdateFactory.zoomTo(15));
             } catch (Exception e) {
 
@@ -122,8 +122,8 @@ public class MainActivity extends AppCompatActivity implements OnStreetViewPanor
                 map.clear();
                 map.addMarker(marker);
 
-                stringdoublelat = point.latitude;
-                stringdoublelong = point.longitude;
+                latitude = point.latitude;
+                longitude = point.longitude;
 
                 streetViewFragment.getStreetViewPanoramaAsync(MainActivity.this);
             }catch (Exception e){
@@ -168,14 +168,14 @@ public class MainActivity extends AppCompatActivity implements OnStreetViewPanor
             if (resultCode == RESULT_OK) {
                 try {
                     Place place = PlaceAutocomplete.getPlace(this, data);
-                    stringdoublelat = place.getLatLng().latitude;
-                    stringdoublelong = place.getLatLng().longitude;
+                    latitude = place.getLatLng().latitude;
+                    longitude = place.getLatLng().longitude;
 
-                    MarkerOptions marker = new MarkerOptions().position(new LatLng(stringdoublelat, stringdoublelong));
+                    MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude));
                     marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.a));
                     map.clear();
                     map.addMarker(marker);
-                    map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(stringdoublelat, stringdoublelong)));
+                    map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
                     map.animateCamera(CameraUpdateFactory.zoomTo(15));
 
                     streetViewFragment.getStreetViewPanoramaAsync(this);
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements OnStreetViewPanor
         try {
             streetView = streetViewPanorama;
             streetViewPanorama.setPosition(
-                    new LatLng(stringdoublelat, stringdoublelong));
+                    new LatLng(latitude, longitude));
             streetViewPanorama.setOnStreetViewPanoramaChangeListener(new StreetViewChangeListener());
         }catch (Exception e){
 

@@ -71,8 +71,8 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
 
     @SuppressLint("WrongConstant")
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_mylocation);
 
         bindView();
@@ -175,14 +175,14 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
 
             }
             try {
-                Geocoder geocoder_India = new Geocoder(this, Locale.getDefault());
+                Geocoder geocoder = new Geocoder(this, Locale.getDefault());
                 /*
                  * Limit the results to 1 */
-                List<Address> addresses_for_india = geocoder_India.getFromLocation(
+                List<Address> addresses = geocoder.getFromLocation(
                         gpsTracker.getLatitude(), gpsTracker.getLongitude(), 1);
 
-                if (addresses_for_india != null && addresses_for_india.size() != 0) {
-                    String indAddress = addresses_for_india.get(0).getAddressLine(0);
+                if (addresses != null && addresses.size() != 0) {
+                    String indAddress = addresses.get(0).getAddressLine(0);
 
                     address = indAddress;
                 }
@@ -227,14 +227,14 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
 
             }
             try {
-                Geocoder geocoder_India = new Geocoder(this, Locale.getDefault());
+                Geocoder geocoder = new Geocoder(this, Locale.getDefault());
                 /*
                  * Limit the results to 1 */
-                List<Address> addresses_for_india = geocoder_India.getFromLocation(
+                List<Address> addresses = geocoder.getFromLocation(
                         location.getLatitude(), location.getLongitude(), 1);
 
-                if (addresses_for_india != null && addresses_for_india.size() != 0) {
-                    String indAddress = addresses_for_india.get(0).getAddressLine(0);
+                if (addresses != null && addresses.size() != 0) {
+                    String indAddress = addresses.get(0).getAddressLine(0);
 
                     address = indAddress;
                 }
