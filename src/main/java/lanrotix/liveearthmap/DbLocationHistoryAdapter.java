@@ -62,8 +62,7 @@ public class DbLocationHistoryAdapter {
 
     public Cursor fetchSelectedRow(int _id) {
 
-        Cursor row = sqlDb.rawQuery("SELECT * FROM " + TAB_NAME + " WHERE " + ROW_ID + "=" + _id, null);
-        return row;
+        return sqlDb.rawQuery("SELECT * FROM " + TAB_NAME + " WHERE " + ROW_ID + "=" + _id, null);
     }
 
     public void deleteAll() {

@@ -182,9 +182,7 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
                         gpsTracker.getLatitude(), gpsTracker.getLongitude(), 1);
 
                 if (addresses != null && addresses.size() != 0) {
-                    String indAddress = addresses.get(0).getAddressLine(0);
-
-                    address = indAddress;
+                    address = addresses.get(0).getAddressLine(0);
                 }
             }
             catch (IOException e) {
@@ -194,8 +192,7 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
     }
 
     public void onLocationChanged(Location location) {
-        LatLng latLng = null;
-        latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         if (map != null)
         {
             map.clear();
@@ -234,9 +231,7 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
                         location.getLatitude(), location.getLongitude(), 1);
 
                 if (addresses != null && addresses.size() != 0) {
-                    String indAddress = addresses.get(0).getAddressLine(0);
-
-                    address = indAddress;
+                    address = addresses.get(0).getAddressLine(0);
                 }
             }
             catch (IOException e) {
@@ -276,9 +271,7 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
             if (address != null) {
                 try {
 
-                    String bb = Calendar.getInstance().getTime().toString();
-
-                    db.InsertValues(bb, latitude, longitude, address);
+                    db.InsertValues(Calendar.getInstance().getTime().toString(), latitude, longitude, address);
                     Toast.makeText(MyLocation.this, "Location saved", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
 
