@@ -202,7 +202,7 @@ public class Activity_LocationHistory extends AppCompatActivity {
 
     public void recreateActivity() {
         Intent intent = getIntent();
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         finish();
         overridePendingTransition(0, 0);
         startActivity(intent);

@@ -80,7 +80,7 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
 
-        sp = getSharedPreferences("map", 0);
+        sp = getSharedPreferences("map", Context.MODE_PRIVATE);
         String m = sp.getString("maptype", "normal");
         if (m.equalsIgnoreCase("normal")) {
             normal.setChecked(true);
@@ -92,7 +92,7 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
             terrain.setChecked(true);
         }
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("map", 0); // 0 - for private mode
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("map", Context.MODE_PRIVATE);
         maptype = preferences.getString("maptype", "normal");
 
         db = new DbLocationHistoryAdapter(this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -122,7 +123,7 @@ public class MyLocationTest {
     public void mapTypeIsKeptCheckedOnTheNextVisitAndUsedByStreetView() {
         MyLocation screen = Host.openFromHome(R.id.my_location, MyLocation.class);
         screen.findViewById(R.id.satellite).performClick();
-        assertEquals("satellite", Host.app().getSharedPreferences("map", 0).getString("maptype", null));
+        assertEquals("satellite", Host.app().getSharedPreferences("map", Context.MODE_PRIVATE).getString("maptype", null));
         assertTrue(Host.text(screen, R.id.googleMap).startsWith("Map type: satellite"));
 
         MyLocation next = Host.openFromHome(R.id.my_location, MyLocation.class);
