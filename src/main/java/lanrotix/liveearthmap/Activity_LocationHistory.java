@@ -50,7 +50,7 @@ public class Activity_LocationHistory extends AppCompatActivity {
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class Activity_LocationHistory extends AppCompatActivity {
 
 
 
-        my_listview = (ListView) findViewById(R.id.my_listview);
+        my_listview = findViewById(R.id.my_listview);
         dbAdapter = new DbLocationHistoryAdapter(this);
         dbAdapter.open();
         int[] xml_id = {R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4};
@@ -93,9 +93,9 @@ public class Activity_LocationHistory extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
                 dialog.show();
-                share = (ImageView) promptView.findViewById(R.id.share);
-                view1 = (ImageView) promptView.findViewById(R.id.view);
-                delete = (ImageView) promptView.findViewById(R.id.delete);
+                share = promptView.findViewById(R.id.share);
+                view1 = promptView.findViewById(R.id.view);
+                delete = promptView.findViewById(R.id.delete);
                 curaddress = (Cursor) adapterview.getItemAtPosition(position);
 
                 share.setOnClickListener(new View.OnClickListener() {

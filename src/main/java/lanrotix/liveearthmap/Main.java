@@ -24,19 +24,19 @@ public class Main extends AppCompatActivity implements View.OnClickListener{
     private InterstitialAd mInterstitialAdMob;
 
     private void bindView() {
-        my_location = (ImageView) findViewById(R.id.my_location);
+        my_location = findViewById(R.id.my_location);
         my_location.setOnClickListener(this);
 
-        street_view = (ImageView) findViewById(R.id.street_view);
+        street_view = findViewById(R.id.street_view);
         street_view.setOnClickListener(this);
 
-        driving_route = (ImageView) findViewById(R.id.driving_route);
+        driving_route = findViewById(R.id.driving_route);
         driving_route.setOnClickListener(this);
 
-        route_map = (ImageView) findViewById(R.id.route_map);
+        route_map = findViewById(R.id.route_map);
         route_map.setOnClickListener(this);
 
-        favourite_location = (ImageView) findViewById(R.id.favourite_location);
+        favourite_location = findViewById(R.id.favourite_location);
         favourite_location.setOnClickListener(this);
     }
 

@@ -98,7 +98,7 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
         db = new DbLocationHistoryAdapter(this);
         db.open();
 
-        latlong = (TextView)findViewById(R.id.latlong);
+        latlong = findViewById(R.id.latlong);
         gpsTracker = new GPSTracker(this);
 
         supportMapFragment =
@@ -300,11 +300,11 @@ public class MyLocation extends AppCompatActivity implements LocationListener, O
     }
 
     private void bindView(){
-        normal = (RadioRealButton)findViewById(R.id.normal);
-        hybrid= (RadioRealButton)findViewById(R.id.hybrid);
-        satellite = (RadioRealButton)findViewById(R.id.satellite);
-        terrain = (RadioRealButton)findViewById(R.id.terrain);
-        group = (RadioRealButtonGroup)findViewById(R.id.group);
+        normal = findViewById(R.id.normal);
+        hybrid= findViewById(R.id.hybrid);
+        satellite = findViewById(R.id.satellite);
+        terrain = findViewById(R.id.terrain);
+        group = findViewById(R.id.group);
         group.setOnClickedButtonListener(new RadioRealButtonGroup.OnClickedButtonListener() {
             @Override
             public void onClickedButton(RadioRealButton button, int position) {

@@ -48,7 +48,7 @@ public class LocationHistoryTest {
 
     // taps a row, then one of the share / view / delete buttons of the dialog it opens
     private void tap(int position, int button) {
-        ListView list = (ListView) screen.findViewById(R.id.my_listview);
+        ListView list = screen.findViewById(R.id.my_listview);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(button).performClick();
