@@ -267,4 +267,97 @@ public class Activity_LocationHistory extends AppCompatActivity {
             }
         }
     }
+
+    // Shares the selected history entry as plain text.
+    static class ShareClickListener implements View.OnClickListener {
+        final Activity_LocationHistory activity;
+
+        ShareClickListener(Activity_LocationHistory activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                activity._id = activity.curaddress.getInt(activity.curaddress.getColumnIndexOrThrow("_id"));
+                String address = activity.curaddress.getString(activity.curaddress.getColumnIndexOrThrow("address"));
+                Double latitude = activity.curaddress.getDouble(activity.curaddress.getColumnIndexOrThrow("lat"));
+                Double longitude = activity.curaddress.getDouble(activity.curaddress.getColumnIndexOrThrow("lon"));
+                String shareloc = "Latitude: " + latitude + "\nLongitude: " + longitude + "\nAddress: " + address
+                        + "\nDate Time: "
+                        + activity.curaddress.getString(activity.curaddress.getColumnIndexOrThrow("date"));
+                Intent intent1 = new Intent(Intent.ACTION_SEND);
+                intent1.setType("text/plain");
+                intent1.putExtra(Intent.EXTRA_TEXT, shareloc);
+                activity.startActivity(Intent.createChooser(intent1, "Select prefered Service"));
+            } catch (Exception e) {
+            }
+            activity.dialog.cancel();
+        }
+    }
+
+    // Opens the selected history entry on the map.
+    static class ViewClickListener implements View.OnClickListener {
+        final Activity_LocationHistory activity;
+
+        ViewClickListener(Activity_LocationHistory activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                activity._id = activity.curaddress.getInt(activity.curaddress.getColumnIndexOrThrow("_id"));
+                String address = activity.curaddress.getString(activity.curaddress.getColumnIndexOrThrow("address"));
+                Double latitude = activity.curaddress.getDouble(activity.curaddress.getColumnIndexOrThrow("lat"));
+                Double longitude = activity.curaddress.getDouble(activity.curaddress.getColumnIndexOrThrow("lon"));
+                Intent intent = new Intent(activity, GetHistoryLocation.class);
+                intent.putExtra("historyaddress", address);
+                Bundle b = new Bundle();
+                b.putDouble("latitude", latitude);
+                intent.putExtras(b);
+                b.putDouble("longitude", longitude);
+                intent.putExtras(b);
+                activity.startActivity(intent);
+                activity.dialog.cancel();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    // Asks for confirmation before deleting the selected history entry.
+    static class DeleteClickListener implements View.OnClickListener {
+        final Activity_LocationHistory activity;
+
+        DeleteClickListener(Activity_LocationHistory activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(activity);
+            alertDialogBuilder1.setMessage("Are you sure to delete this item?")
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            try {
+                                activity._id = activity.curaddress.getInt(activity.curaddress.getColumnIndexOrThrow("_id"));
+                                activity.dbAdapter.delete(activity._id);
+                                Toast.makeText(activity.getApplicationContext(), "Deleted successfully", Toast.LENGTH_SHORT).show();
+                                activity.recreateActivity();
+                                dialog.cancel();
+                            } catch (Exception e) {
+                            }
+                        }
+                    })
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.cancel();
+                        }
+                    });
+            alertDialogBuilder1.create().show();
+            activity.dialog.cancel();
+        }
+    }
 }
